@@ -1,7 +1,5 @@
 package com.selrilix.bedrockchat;
 
-import com.selrilix.bedrockchat.client.ClientProxy;
-
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.SidedProxy;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
@@ -31,7 +29,7 @@ public class MainMod {
         clientSide = "com.selrilix.bedrockchat.client.ClientProxy",
         serverSide = "com.selrilix.bedrockchat.CommonProxy"
     )
-    public static ClientProxy proxy;
+    public static CommonProxy proxy;
 
     /**
      * Runs during the Forge init phase and hands client setup to the proxy.

@@ -1,17 +1,20 @@
 package com.selrilix.bedrockchat.client;
 
+import com.selrilix.bedrockchat.CommonProxy;
 import com.selrilix.bedrockchat.client.render.BrightArrowTiltRenderer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.entity.projectile.EntityArrow;
+import net.minecraftforge.client.ClientCommandHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 
-public class ClientProxy {
+public class ClientProxy extends CommonProxy {
 
     private static final Minecraft mc = Minecraft.func_71410_x();
 
+    @Override
     public void init(FMLInitializationEvent event) {
         RenderManager manager = Minecraft.func_71410_x().func_175598_ae();
 
@@ -60,6 +63,8 @@ public class ClientProxy {
         MinecraftForge.EVENT_BUS.register(new CorpseTagHandler());
         MinecraftForge.EVENT_BUS.register(new TeamWarningFireballSoundHandler());
         MinecraftForge.EVENT_BUS.register(new VictoryTitleReplaceHandler());
+
+        ClientCommandHandler.instance.func_71560_a(new MMStatsCommand());
 
         System.out.println("[BetterBedrockChat] ClientProxy initialized successfully with sound handler!");
     }

@@ -95,7 +95,7 @@ public class KnifeArmorStand2DHandler {
                 || stack.func_77973_b() == Items.field_151048_u;
     }
 
-    private void render2DSword(ItemStack stack, double x, double y, double z) {
+    static void render2DSword(ItemStack stack, double x, double y, double z) {
         GlStateManager.func_179094_E();
 
         // Event coordinates are camera-relative, so the sprite sits 2 blocks above the stand's

@@ -1,0 +1,10 @@
+// Stand-in for the game's EntityFlameFX: one world particle kind.
+package net.minecraft.client.particle;
+
+import net.minecraft.world.World;
+
+public class EntityFlameFX extends EntityFX {
+    protected EntityFlameFX(World world, double x, double y, double z, double mx, double my, double mz) {
+        super(world, x, y, z, mx, my, mz);
+    }
+}

@@ -316,7 +316,7 @@ public class RoleTitleOverlayHandler extends Gui {
 
         int textColor = safeColor(color, alpha);
 
-        if (textColor == -1) {
+        if (textColor == 0) {
             return;
         }
 
@@ -356,7 +356,7 @@ public class RoleTitleOverlayHandler extends Gui {
 
         int textColor = safeColor(0xFFFFFF, alpha);
 
-        if (textColor == -1) {
+        if (textColor == 0) {
             return;
         }
 
@@ -390,10 +390,10 @@ public class RoleTitleOverlayHandler extends Gui {
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
-    // Returns -1 when the color would be too transparent to draw
+    // Returns 0 when the color would be too transparent to draw; -1 would be opaque white
     private int safeColor(int rgb, float alpha) {
         if (alpha <= 0.06F) {
-            return -1;
+            return 0;
         }
 
         if (alpha > 1.0F) {

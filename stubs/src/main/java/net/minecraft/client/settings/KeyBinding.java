@@ -9,13 +9,11 @@ public class KeyBinding {
 
     private final String description;
     private final int keyCode;
-    private final String category;
     private int pressTime;
 
     public KeyBinding(String description, int keyCode, String category) {
         this.description = description;
         this.keyCode = keyCode;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -38,9 +36,5 @@ public class KeyBinding {
 
     public int func_151463_i() {
         return keyCode;
-    }
-
-    public String func_151466_e() {
-        return category;
     }
 }

@@ -30,7 +30,6 @@ public class Entity implements ICommandSender {
     public float field_70131_O = 1.8F;
     public float field_70130_N = 0.6F;
     protected String name = "entity";
-    private boolean invisible;
     private final int entityId = nextEntityId++;
     private final UUID uuid = UUID.randomUUID();
 
@@ -70,12 +69,9 @@ public class Entity implements ICommandSender {
         return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 
+    /** No input of the host makes an entity invisible. */
     public boolean func_82150_aj() {
-        return invisible;
-    }
-
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
+        return false;
     }
 
     public void func_70106_y() {

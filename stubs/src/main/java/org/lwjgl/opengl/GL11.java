@@ -53,10 +53,6 @@ public class GL11 {
         ops = (List<String>) top[1];
     }
 
-    public static int stackDepth() {
-        return stack.size();
-    }
-
     private static void multiply(double[] m, String op) {
         double[] r = new double[16];
         for (int i = 0; i < 4; i++) {

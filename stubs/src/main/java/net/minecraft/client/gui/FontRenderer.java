@@ -7,7 +7,6 @@ import org.lwjgl.opengl.GL11;
 
 public class FontRenderer {
     public static final int CHAR_WIDTH = 6;
-    public int field_78288_b = 9;
 
     public int func_78256_a(String text) {
         if (text == null) return 0;

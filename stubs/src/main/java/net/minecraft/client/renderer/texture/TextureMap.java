@@ -9,7 +9,7 @@ public class TextureMap {
 
     public TextureAtlasSprite func_110572_b(String name) {
         TextureAtlasSprite sprite = sprites.get(name);
-        if (sprite == null) sprites.put(name, sprite = new TextureAtlasSprite(name));
+        if (sprite == null) sprites.put(name, sprite = new TextureAtlasSprite());
         return sprite;
     }
 }

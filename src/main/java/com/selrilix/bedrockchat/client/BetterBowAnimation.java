@@ -61,6 +61,10 @@ public class BetterBowAnimation {
             animating = false;
             return;
         }
+        // The game draws no hand with the HUD hidden, while sleeping or while spectating.
+        if (mc.field_71474_y.field_74319_N || mc.field_71439_g.func_70608_bn() || mc.field_71439_g.func_175149_v()) {
+            return;
+        }
         ItemStack held =
                 mc.field_71439_g.func_70694_bm();
         if (held == null
@@ -105,8 +109,11 @@ public class BetterBowAnimation {
             offset = MAX_OFFSET * (1.0F - progress);
         }
         // The vanilla hand pass is cancelled and redrawn here inside its own push/pop, so the
-        // shift does not leak into other rendering.
+        // shift does not leak into other rendering. The pass's depth clear, camera-free view,
+        // lightmap and screen overlays are done here too, since cancelling skips them.
         event.setCanceled(true);
+        GlStateManager.func_179086_m(256);
+        GlStateManager.func_179096_D();
         GlStateManager.func_179094_E();
         // Depth and tilt follow the offset; at the full −0.35 the push is 0.42 and the tilt −14
         // degrees.
@@ -114,9 +121,12 @@ public class BetterBowAnimation {
         float tilt = offset * 40.0F;
         GlStateManager.func_179109_b(0.0F, offset, zPush);
         GlStateManager.func_179114_b(tilt, 1.0F, 0.0F, 0.0F);
+        mc.field_71460_t.func_180436_i();
         mc.func_175597_ag()
                 .func_78440_a(event.partialTicks);
+        mc.field_71460_t.func_175072_h();
         GlStateManager.func_179121_F();
+        mc.func_175597_ag().func_78447_b(event.partialTicks);
     }
 
     /**

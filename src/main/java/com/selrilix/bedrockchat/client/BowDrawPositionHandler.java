@@ -36,6 +36,10 @@ public class BowDrawPositionHandler {
         if (mc.field_71474_y.field_74320_O != 0) {
             return;
         }
+        // The game draws no hand with the HUD hidden, while sleeping or while spectating.
+        if (mc.field_71474_y.field_74319_N || mc.field_71439_g.func_70608_bn() || mc.field_71439_g.func_175149_v()) {
+            return;
+        }
         ItemStack held =
                 mc.field_71439_g.func_70694_bm();
         if (held == null) {
@@ -47,8 +51,12 @@ public class BowDrawPositionHandler {
         if (!mc.field_71439_g.func_71039_bw()) {
             return;
         }
-        // Cancelling stops vanilla from drawing the hand a second time without this transform.
+        // Cancelling stops vanilla from drawing the hand a second time without this transform. It
+        // also skips the pass's depth clear, camera-free view, lightmap and screen overlays, so
+        // they are done here.
         event.setCanceled(true);
+        GlStateManager.func_179086_m(256);
+        GlStateManager.func_179096_D();
         GlStateManager.func_179094_E();
         GlStateManager.func_179109_b(POS_X, POS_Y, POS_Z);
         GlStateManager.func_179114_b(ROT_X, 1.0F, 0.0F, 0.0F);
@@ -57,8 +65,11 @@ public class BowDrawPositionHandler {
         // The scale comes after the translate and rotations, so it does not shrink the fixed
         // offset.
         GlStateManager.func_179152_a(SCALE, SCALE, SCALE);
+        mc.field_71460_t.func_180436_i();
         mc.func_175597_ag()
                 .func_78440_a(event.partialTicks);
+        mc.field_71460_t.func_175072_h();
         GlStateManager.func_179121_F();
+        mc.func_175597_ag().func_78447_b(event.partialTicks);
     }
 }

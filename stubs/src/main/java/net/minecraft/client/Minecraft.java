@@ -13,6 +13,7 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.client.particle.EffectRenderer;
+import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.client.renderer.ItemRenderer;
 import net.minecraft.client.renderer.entity.RenderItem;
 import net.minecraft.client.renderer.entity.RenderManager;
@@ -31,6 +32,7 @@ public class Minecraft {
     public GuiIngame field_71456_v;
     public FontRenderer field_71466_p = new FontRenderer();
     public GameSettings field_71474_y = new GameSettings();
+    public EntityRenderer field_71460_t = new EntityRenderer();
     public GuiScreen field_71462_r;
     public File field_71412_D = new File("run");
     public EffectRenderer field_71452_i = new EffectRenderer();

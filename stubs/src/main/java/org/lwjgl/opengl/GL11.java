@@ -41,6 +41,12 @@ public class GL11 {
         stack.clear();
     }
 
+    /** The current matrix back to the identity; the pushed ones stay. */
+    public static void glLoadIdentity() {
+        matrix = identity();
+        ops = new ArrayList<String>();
+    }
+
     public static void glPushMatrix() {
         stack.push(new Object[] {matrix.clone(), new ArrayList<String>(ops)});
     }

@@ -325,9 +325,15 @@ public class Main {
             render.func_76986_a(e, e.field_70165_t - me.field_70165_t, e.field_70163_u - me.field_70163_u,
                     e.field_70161_v - me.field_70161_v, e.field_70177_z, 1.0F);
         }
+        // The world pass leaves the camera in the matrix; the game's hand pass starts from the identity, lit.
         GL11.resetMatrix();
+        GL11.glRotatef(me.field_70125_A, 1.0F, 0.0F, 0.0F);
+        GL11.glRotatef(me.field_70177_z + 180.0F, 0.0F, 1.0F, 0.0F);
         if (!post(new RenderHandEvent(1.0F)) && mc.field_71474_y.field_74320_O == 0) {
+            GL11.glLoadIdentity();
+            mc.field_71460_t.func_180436_i();
             mc.func_175597_ag().func_78440_a(1.0F);
+            mc.field_71460_t.func_175072_h();
         }
         GL11.resetMatrix();
         overlay(me);

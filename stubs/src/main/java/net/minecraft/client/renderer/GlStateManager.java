@@ -20,6 +20,14 @@ public class GlStateManager {
         GL11.glPopMatrix();
     }
 
+    public static void func_179096_D() {
+        GL11.glLoadIdentity();
+    }
+
+    /** Clears buffers: there are none here. */
+    public static void func_179086_m(int mask) {
+    }
+
     public static void func_179109_b(float x, float y, float z) {
         GL11.glTranslatef(x, y, z);
     }

@@ -1021,14 +1021,15 @@ public class BedrockHudOverlay extends Gui {
     }
 
     /**
-     * Alpha is clamped to 0..1 and truncated to 0..255, so 0.5 gives 127 (0x7F). Alpha goes into
-     * the top byte and any high bits of rgb are discarded.
+     * Alpha is clamped to 0..1 and truncated to 4..255, so 0.5 gives 127 (0x7F); the floor of 4
+     * keeps FontRenderer from drawing a nearly faded text fully opaque. Alpha goes into the top
+     * byte and any high bits of rgb are discarded.
      */
     private int withAlpha(int rgb, float alpha) {
         if (alpha < 0.0F) alpha = 0.0F;
         if (alpha > 1.0F) alpha = 1.0F;
 
-        int alphaBits = ((int) (alpha * 255.0F)) & 0xFF;
+        int alphaBits = Math.max(4, ((int) (alpha * 255.0F)) & 0xFF);
 
         return (alphaBits << 24) | (rgb & 0xFFFFFF);
     }
@@ -1098,15 +1099,14 @@ public class BedrockHudOverlay extends Gui {
     }
 
     /**
-     * Only sidebar, score-like or list element types are cancelled, matched by enum name, so other
-     * HUD parts keep drawing.
+     * Only sidebar or score-like element types are cancelled, matched by enum name, so other HUD
+     * parts, the tab player list among them, keep drawing.
      */
     private void cancelScoreboardEvent(RenderGameOverlayEvent.Pre event) {
         String typeName = event.type.name();
 
         if (typeName.contains("SIDEBAR")
-                || typeName.contains("SCORE")
-                || typeName.contains("LIST")) {
+                || typeName.contains("SCORE")) {
             event.setCanceled(true);
             GuiIngameForge.renderObjective = false;
         }

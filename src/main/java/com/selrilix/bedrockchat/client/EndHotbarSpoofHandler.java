@@ -265,13 +265,18 @@ public class EndHotbarSpoofHandler {
         moveArrowIfExists();
 
         // The bow is also kept for up to 6 seconds after it vanishes mid-round, not only inside
-        // the end window.
+        // the end window. Outside both, any fake placed earlier is taken away again.
         if (endFixActive || shouldKeepBow()) {
             applyFakeBow();
+        } else {
+            clearFakeBowOnly();
         }
 
         if (endFixActive) {
             applyFakeMapAndGold();
+        } else {
+            clearFakeMapOnly();
+            clearFakeGoldOnly();
         }
 
         // Marks the inventory changed after the direct array edits.

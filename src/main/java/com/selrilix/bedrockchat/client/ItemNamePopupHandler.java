@@ -193,7 +193,8 @@ public class ItemNamePopupHandler extends Gui {
             alphaFactor = 1F;
         }
 
-        int alpha = (int) (alphaFactor * 255);
+        // At least 4, as FontRenderer draws lower alpha fully opaque.
+        int alpha = Math.max(4, (int) (alphaFactor * 255));
 
         // Alpha goes in the top byte of an ARGB colour; white text.
         int textColor = (alpha << 24) | 0xFFFFFF;

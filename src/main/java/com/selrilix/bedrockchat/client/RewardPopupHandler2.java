@@ -124,7 +124,8 @@ public class RewardPopupHandler2 extends Gui {
         if (alphaFactor < 0F) alphaFactor = 0F;
         if (alphaFactor > 1F) alphaFactor = 1F;
 
-        int alpha = (int) (alphaFactor * 255F);
+        // At least 4, as FontRenderer draws lower alpha fully opaque.
+        int alpha = Math.max(4, (int) (alphaFactor * 255F));
 
         // 0xFFFF is green plus blue only, so the text is cyan, not white.
         int textColor        = (alpha << 24) | 0xFFFF;

@@ -362,9 +362,12 @@ public class RoleTitleOverlayHandler extends Gui {
 
         GL11.glPushMatrix();
         GL11.glScalef(scale, scale, scale);
+        // The title left blending off, and the faded text needs it.
+        GlStateManager.func_179147_l();
 
         fr.func_175063_a(text, x, y, textColor);
 
+        GlStateManager.func_179084_k();
         GL11.glPopMatrix();
     }
 

@@ -38,7 +38,7 @@ public class ShotTracker {
      * t+2001.
      */
     private static final long SHOT_TIME_LIMIT = 2000L;
-    private static final long BOW_USE_TIME_LIMIT = 0L;
+    private static final long BOW_USE_TIME_LIMIT = 2000L;
 
     /**
      * Records the name of any live, named player who holds a bow and is using it or has a positive

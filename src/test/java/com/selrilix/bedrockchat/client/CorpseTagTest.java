@@ -50,5 +50,10 @@ public class CorpseTagTest {
         Host.run("remove NPC_3");
         out = dies("Dan", "NPC_4", 35);
         assertTrue(out, out.contains("[draw] \"Dan\""));
+
+        // A second death a block from Dan's corpse (Fay 9, Eve 10, NPC_5 11) is tagged with its own nick.
+        Host.run("player Fay 90 64 5");
+        out = dies("Eve", "NPC_5", 36);
+        assertTrue(out, out.contains("[draw] \"Eve\""));
     }
 }

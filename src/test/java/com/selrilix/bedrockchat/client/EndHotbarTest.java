@@ -31,6 +31,15 @@ public class EndHotbarTest {
     }
 
     @Test
+    public void bowThatVanishesMidRoundIsKeptSixSecondsOnly() throws Exception {
+        String out = Host.run("chat До начала игры", "sidebar", "give 0 bow", "tick", "give 0 none", "tick", "state");
+        assertTrue(out, out.contains("[state] hotbar >bow |"));
+
+        out = Host.run("wait 6100", "tick", "state");
+        assertTrue(out, out.contains("[state] hotbar >- |"));
+    }
+
+    @Test
     public void arrowSlotByRole() throws Exception {
         String out = Host.run("chat До начала игры", "sidebar", "give 0 bow", "give 2 none", "give 20 arrow",
                 "chat Ваша роль: Мирный житель", "tick", "state");

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.selrilix.bedrockchat.Host;
 
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.client.event.RenderGameOverlayEvent.ElementType;
+import net.minecraftforge.common.MinecraftForge;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,6 +30,8 @@ public class HudTest {
         assertTrue(out, out.contains("[draw] \"5/8\""));
         assertTrue(out, out.contains("[draw] \"2:30\""));
         assertFalse(out, out.contains("[sidebar]"));
+        // Only the sidebar is hidden: the tab player list still draws while the key is held.
+        assertFalse(MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(ElementType.PLAYER_LIST)));
 
         out = Host.run("chat Вы погибли!", "frame");
         assertTrue(out, out.contains("[draw] \"Мёртвый\""));

@@ -34,8 +34,10 @@ public class ShotTrackerTest {
         String out = round("arrow 40 64 40 0 0 1");
         assertTrue(out, out.contains("Убийца маньяка: §e§lFar§r"));
 
-        // Nobody within 8 blocks: no shooter.
-        out = round("arrow 80 64 80 0 0 1");
+        // Nobody within 8 blocks: whoever drew a bow in the last 2 s, else no shooter.
+        out = round("tick", "arrow 80 64 80 0 0 1");
+        assertTrue(out, out.contains("Убийца маньяка: §e§lFar§r"));
+        out = round("player Far 42 64 42", "wait 2100", "arrow 80 64 80 0 0 1");
         assertTrue(out, out.contains("Убийца маньяка: §7неизвестно"));
     }
 }

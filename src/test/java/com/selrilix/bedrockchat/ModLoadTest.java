@@ -18,7 +18,7 @@ import net.minecraftforge.fml.common.Loader;
 
 import org.junit.Test;
 
-/** Job 1: the game loads the mod the way FML does, and its handlers then get the game's events. */
+/** The game loads the mod the way FML does, and its handlers then get the game's events. */
 public class ModLoadTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 12: arrow trails, the P key choosing their particle, its popup and the saved choice. */
+/** Arrow trails, the P key choosing their particle, its popup and the saved choice. */
 public class ArrowTrailTest {
 
     @BeforeClass

@@ -7,7 +7,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 10: AutoFlyFix turns flying off on the next tick. */
+/** AutoFlyFix turns flying off on the next tick. */
 public class AutoFlyFixTest {
 
     @BeforeClass

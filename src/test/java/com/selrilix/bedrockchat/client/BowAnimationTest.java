@@ -7,7 +7,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 11: the bow draw pose (BowDrawPositionHandler) and the dip after a shot (BetterBowAnimation). */
+/** The bow draw pose (BowDrawPositionHandler) and the dip after a shot (BetterBowAnimation). */
 public class BowAnimationTest {
 
     @BeforeClass

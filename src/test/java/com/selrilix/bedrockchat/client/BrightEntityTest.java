@@ -7,7 +7,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 24: living models get a second, fully lit pass; arrows are drawn bright and pitched along their flight. */
+/** Living models get a second, fully lit pass; arrows are drawn bright and pitched along their flight. */
 public class BrightEntityTest {
 
     @BeforeClass

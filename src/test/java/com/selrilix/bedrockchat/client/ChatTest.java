@@ -9,7 +9,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 2 and 3: BetterBedrockChat rewords and hides server lines and draws the chat at the top. */
+/** BetterBedrockChat rewords and hides server lines and draws the chat at the top. */
 public class ChatTest {
 
     @BeforeClass

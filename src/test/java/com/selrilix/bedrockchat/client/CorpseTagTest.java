@@ -8,7 +8,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 20: a tag over the corpse of a player who just died near it, and the /ctags command. */
+/** A tag over the corpse of a player who just died near it, and the /ctags command. */
 public class CorpseTagTest {
 
     @BeforeClass

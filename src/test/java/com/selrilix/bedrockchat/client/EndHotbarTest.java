@@ -7,7 +7,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 19: EndHotbarSpoofHandler keeps the round's hotbar in place at the end, and clears it on death. */
+/** EndHotbarSpoofHandler keeps the round's hotbar in place at the end, and clears it on death. */
 public class EndHotbarTest {
 
     @BeforeClass

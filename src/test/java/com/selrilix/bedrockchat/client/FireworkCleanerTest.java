@@ -7,7 +7,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 25: firework rockets are removed from the world. */
+/** Firework rockets are removed from the world. */
 public class FireworkCleanerTest {
 
     @BeforeClass

@@ -8,7 +8,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 14: stands holding a sword or a bow are drawn as a flat sprite of the item, not as a stand. */
+/** Stands holding a sword or a bow are drawn as a flat sprite of the item, not as a stand. */
 public class FlatSpriteTest {
 
     @BeforeClass

@@ -12,7 +12,7 @@ import net.minecraftforge.common.MinecraftForge;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4: BedrockHudOverlay turns the sidebar into one HUD row, holds it after the round and fades it. */
+/** BedrockHudOverlay turns the sidebar into one HUD row, holds it after the round and fades it. */
 public class HudTest {
 
     @BeforeClass

@@ -8,7 +8,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 16: the held item's name shows in the mod's box in place of the game's highlight. */
+/** The held item's name shows in the mod's box in place of the game's highlight. */
 public class ItemNamePopupTest {
 
     @BeforeClass

@@ -7,7 +7,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 13: knife trails around an armor stand holding a sword, chosen with the O key. */
+/** Knife trails around an armor stand holding a sword, chosen with the O key. */
 public class KnifeTrailTest {
 
     @BeforeClass

@@ -8,7 +8,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8: the bow reload and knife throw countdowns, and the action-bar reward popup that pauses the throw. */
+/** The bow reload and knife throw countdowns, and the action-bar reward popup that pauses the throw. */
 public class ReloadTest {
 
     @BeforeClass

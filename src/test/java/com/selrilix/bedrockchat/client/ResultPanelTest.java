@@ -9,7 +9,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 9: MurderResultOverlay hides the server's end lines and prints one result panel. */
+/** MurderResultOverlay hides the server's end lines and prints one result panel. */
 public class ResultPanelTest {
 
     @BeforeClass

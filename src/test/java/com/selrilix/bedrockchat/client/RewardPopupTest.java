@@ -8,7 +8,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7: killing the maniac with one's own shot shows the reward popup, then its empty box fading. */
+/** Killing the maniac with one's own shot shows the reward popup, then its empty box fading. */
 public class RewardPopupTest {
 
     @BeforeClass

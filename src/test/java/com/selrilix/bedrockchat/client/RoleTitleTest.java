@@ -8,7 +8,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 18: the role title is replaced by a big title with icons and the mod's subtitle. */
+/** The role title is replaced by a big title with icons and the mod's subtitle. */
 public class RoleTitleTest {
 
     @BeforeClass

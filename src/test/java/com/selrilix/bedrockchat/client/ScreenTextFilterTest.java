@@ -8,7 +8,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 17: chance, gold and bow texts are hidden from the action bar and the title. */
+/** Chance, gold and bow texts are hidden from the action bar and the title. */
 public class ScreenTextFilterTest {
 
     @BeforeClass

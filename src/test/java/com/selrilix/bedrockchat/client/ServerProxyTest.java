@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 29: on a dedicated server the proxy does nothing and no client class is loaded. */
+/** On a dedicated server the proxy does nothing and no client class is loaded. */
 public class ServerProxyTest {
 
     /** Loads the built classes on its own and records every class it defines. */

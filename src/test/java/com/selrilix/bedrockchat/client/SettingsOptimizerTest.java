@@ -9,7 +9,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 26: fancy graphics and clouds are turned off once, on the first tick in a world. */
+/** Fancy graphics and clouds are turned off once, on the first tick in a world. */
 public class SettingsOptimizerTest {
 
     @BeforeClass

@@ -7,7 +7,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6: ShotTracker names who shot last, which the result panel (job 9) shows as the maniac's killer. */
+/** ShotTracker names who shot last, which the result panel shows as the maniac's killer. */
 public class ShotTrackerTest {
 
     @BeforeClass

@@ -7,7 +7,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 5: SoundFilterHandler mutes the bow, fireworks and the other noisy sounds. */
+/** SoundFilterHandler mutes the bow, fireworks and the other noisy sounds. */
 public class SoundFilterTest {
 
     @BeforeClass

@@ -8,7 +8,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 15: the pre-game countdown title becomes one chat line per second. */
+/** The pre-game countdown title becomes one chat line per second. */
 public class StartTitleTest {
 
     @BeforeClass

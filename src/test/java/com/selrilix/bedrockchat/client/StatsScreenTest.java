@@ -10,7 +10,7 @@ import net.minecraftforge.client.ClientCommandHandler;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 23: /mmstats opens the stats screen with a player's numbers, level and EXP. */
+/** /mmstats opens the stats screen with a player's numbers, level and EXP. */
 public class StatsScreenTest {
 
     @BeforeClass

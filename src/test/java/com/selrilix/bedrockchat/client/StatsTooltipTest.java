@@ -11,7 +11,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 22: the stats tooltip on DexLand is read and saved per player. */
+/** The stats tooltip on DexLand is read and saved per player. */
 public class StatsTooltipTest {
 
     @BeforeClass

@@ -8,7 +8,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 21: the server's team-up warning plays two fireball sounds (80% chance, 2.5 s cooldown). */
+/** The server's team-up warning plays two fireball sounds (80% chance, 2.5 s cooldown). */
 public class TeamWarningTest {
 
     @BeforeClass

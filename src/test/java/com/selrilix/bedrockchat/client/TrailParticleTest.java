@@ -12,7 +12,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 28: TrailParticle spawns world particles less often as its life runs out. */
+/** TrailParticle spawns world particles less often as its life runs out. */
 public class TrailParticleTest {
 
     @BeforeClass

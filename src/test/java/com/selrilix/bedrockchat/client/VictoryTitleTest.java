@@ -7,7 +7,7 @@ import com.selrilix.bedrockchat.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 27: the victory title is replaced by a gold "ПОБЕДА!", keeping the subtitle. */
+/** The victory title is replaced by a gold "ПОБЕДА!", keeping the subtitle. */
 public class VictoryTitleTest {
 
     @BeforeClass

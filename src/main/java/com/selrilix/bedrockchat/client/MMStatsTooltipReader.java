@@ -177,7 +177,7 @@ public class MMStatsTooltipReader {
         }
 
         String before = text.substring(0, markerIndex);
-        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(\\d+)").matcher(before);
+        Matcher matcher = Pattern.compile("(\\d+)").matcher(before);
 
         int last = 0;
 

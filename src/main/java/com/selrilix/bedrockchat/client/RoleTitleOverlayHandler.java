@@ -66,19 +66,19 @@ public class RoleTitleOverlayHandler extends Gui {
     public RoleTitleOverlayHandler() {
         // Vanilla title fields, looked up by dev name first, then by SRG name
         titleField = findField(
-                net.minecraft.client.gui.GuiIngame.class,
+                GuiIngame.class,
                 "displayedTitle",
                 "field_175201_x"
         );
 
         subTitleField = findField(
-                net.minecraft.client.gui.GuiIngame.class,
+                GuiIngame.class,
                 "displayedSubTitle",
                 "field_175200_y"
         );
 
         timerField = findField(
-                net.minecraft.client.gui.GuiIngame.class,
+                GuiIngame.class,
                 "titlesTimer",
                 "field_175195_w"
         );
@@ -460,7 +460,7 @@ public class RoleTitleOverlayHandler extends Gui {
             return "";
         }
 
-        return net.minecraft.util.EnumChatFormatting.func_110646_a(s).trim();
+        return EnumChatFormatting.func_110646_a(s).trim();
     }
 
     /**

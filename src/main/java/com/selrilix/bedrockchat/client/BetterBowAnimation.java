@@ -8,6 +8,8 @@ import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class BetterBowAnimation {
 
     private final Minecraft mc = Minecraft.func_71410_x();
@@ -112,7 +114,7 @@ public class BetterBowAnimation {
         // shift does not leak into other rendering. The pass's depth clear, camera-free view,
         // lightmap and screen overlays are done here too, since cancelling skips them.
         event.setCanceled(true);
-        GlStateManager.func_179086_m(256);
+        GlStateManager.func_179086_m(GL11.GL_DEPTH_BUFFER_BIT);
         GlStateManager.func_179096_D();
         GlStateManager.func_179094_E();
         // Depth and tilt follow the offset; at the full −0.35 the push is 0.42 and the tilt −14

@@ -7,6 +7,8 @@ import net.minecraft.item.ItemStack;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class BowDrawPositionHandler {
 
     private final Minecraft mc = Minecraft.func_71410_x();
@@ -55,7 +57,7 @@ public class BowDrawPositionHandler {
         // also skips the pass's depth clear, camera-free view, lightmap and screen overlays, so
         // they are done here.
         event.setCanceled(true);
-        GlStateManager.func_179086_m(256);
+        GlStateManager.func_179086_m(GL11.GL_DEPTH_BUFFER_BIT);
         GlStateManager.func_179096_D();
         GlStateManager.func_179094_E();
         GlStateManager.func_179109_b(POS_X, POS_Y, POS_Z);

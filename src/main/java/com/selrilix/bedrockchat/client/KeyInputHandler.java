@@ -6,15 +6,17 @@ import net.minecraftforge.fml.client.registry.ClientRegistry;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
 
+import org.lwjgl.input.Keyboard;
+
 public class KeyInputHandler {
 
     private static final Minecraft mc = Minecraft.func_71410_x();
 
     private static final KeyBinding arrowParticleKey =
-            new KeyBinding("Arrow Particles", 25, "BedrockChat");
+            new KeyBinding("Arrow Particles", Keyboard.KEY_P, "BedrockChat");
 
     private static final KeyBinding knifeParticleKey =
-            new KeyBinding("Knife Particles", 24, "BedrockChat");
+            new KeyBinding("Knife Particles", Keyboard.KEY_O, "BedrockChat");
 
     public KeyInputHandler() {
         // Settings are loaded before the keys are registered, so saved particle types take effect

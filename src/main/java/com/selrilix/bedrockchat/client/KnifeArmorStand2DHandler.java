@@ -10,6 +10,8 @@ import net.minecraft.item.ItemStack;
 import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class KnifeArmorStand2DHandler {
 
     private static final Minecraft mc = Minecraft.func_71410_x();
@@ -120,9 +122,8 @@ public class KnifeArmorStand2DHandler {
         GlStateManager.func_179091_B();
 
         GlStateManager.func_179147_l();
-        // Standard alpha blending: SRC_ALPHA, ONE_MINUS_SRC_ALPHA for colour, and ONE, ZERO for
-        // alpha.
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        // Standard alpha blending for colour; alpha is written as it comes.
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
 
         RenderHelper.func_74519_b();
 

@@ -177,8 +177,8 @@ public class MMStatsGuiScreen extends GuiScreen {
 
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        // Key code 1 is Escape; it closes the screen before the field can consume it.
-        if (keyCode == 1) {
+        // Escape closes the screen before the field can consume it.
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             field_146297_k.func_147108_a(null);
             return;
         }
@@ -189,7 +189,7 @@ public class MMStatsGuiScreen extends GuiScreen {
 
         // Enter and keypad Enter commit the typed nick, trimmed; the lookup happens on the next
         // frame through getProfile, which matches case-insensitively.
-        if (keyCode == 28 || keyCode == 156) {
+        if (keyCode == Keyboard.KEY_RETURN || keyCode == Keyboard.KEY_NUMPADENTER) {
             if (nickField != null) {
                 selectedNick = nickField.func_146179_b().trim();
             }

@@ -248,7 +248,7 @@ public class MurderResultOverlay {
 		chat("§b- §fНаграда за победу: §a§l+" + victoryCoins + "$§r");
 
 		if (hasManiacKillReward()) {
-			chat("§b- §fНаграда за убийство маньяка: §a§l+150$ §b§l+10§r §7[EXP]");
+			chat("§b- §fНаграда за убийство маньяка: §a§l+" + MANIAC_KILL_COINS + "$ §b§l+" + MANIAC_KILL_EXP + "§r §7[EXP]");
 		}
 
 		chat("§b- §fОпыт: §b§l+" + victoryExp + "§r §7[EXP]");

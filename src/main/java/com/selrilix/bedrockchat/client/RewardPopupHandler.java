@@ -205,9 +205,8 @@ public class RewardPopupHandler extends Gui {
 
         GL11.glDisable(GL11.GL_DEPTH_TEST);
         GL11.glEnable(GL11.GL_BLEND);
-        // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, standard alpha blending for the
-        // translucent background.
-        GL11.glBlendFunc(770, 771);
+        // Standard alpha blending for the translucent background.
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         drawPopupBackground(x, y, width, alphaFactor);
 
@@ -279,7 +278,7 @@ public class RewardPopupHandler extends Gui {
 
         GL11.glDisable(GL11.GL_DEPTH_TEST);
         GL11.glEnable(GL11.GL_BLEND);
-        GL11.glBlendFunc(770, 771);
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         // заливка
         func_73734_a(x, y, x + boxWidth, y + boxHeight, bgColor);

@@ -4,6 +4,8 @@ package org.lwjgl.input;
 public class Keyboard {
     public static final int KEY_ESCAPE = 1;
     public static final int KEY_BACK = 14;
+    public static final int KEY_O = 24;
+    public static final int KEY_P = 25;
     public static final int KEY_RETURN = 28;
     public static final int KEY_NUMPADENTER = 156;
 

@@ -10,8 +10,10 @@ import java.util.Locale;
 import java.util.Set;
 
 public class GL11 {
+    public static final int GL_ZERO = 0;
     public static final int GL_ONE = 1;
     public static final int GL_QUADS = 7;
+    public static final int GL_DEPTH_BUFFER_BIT = 256;
     public static final int GL_EQUAL = 514;
     public static final int GL_LEQUAL = 515;
     public static final int GL_SRC_ALPHA = 770;

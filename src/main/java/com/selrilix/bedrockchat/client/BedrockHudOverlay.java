@@ -1064,9 +1064,7 @@ public class BedrockHudOverlay extends Gui {
 
         boolean resultScoreboard = isEndResultScoreboard(obj, lines);
 
-        boolean shouldHideScoreboard;
-
-        shouldHideScoreboard =
+        boolean shouldHideScoreboard =
                 endHolding
                         || fading
                         || resultScoreboard

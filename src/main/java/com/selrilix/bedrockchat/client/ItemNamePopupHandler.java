@@ -199,9 +199,6 @@ public class ItemNamePopupHandler extends Gui {
         // Alpha goes in the top byte of an ARGB colour; white text.
         int textColor = (alpha << 24) | 0xFFFFFF;
 
-        int bgColor = ((int) (alphaFactor * 146) << 24) | 0x000000;
-        int edgeColor = ((int) (alphaFactor * 146) << 24) | 0x000000;
-
         GL11.glPushMatrix();
         // Depth test is off so the box and text are never hidden by other overlay layers.
         GL11.glDisable(GL11.GL_DEPTH_TEST);

@@ -65,7 +65,6 @@ public class ParticleSelectPopup extends Gui {
         int textWidth = mc.field_71466_p.func_78256_a(text);
 
         int paddingX = 14;
-        int paddingY = 6;
 
         int width = textWidth + paddingX * 2;
         int height = 18;

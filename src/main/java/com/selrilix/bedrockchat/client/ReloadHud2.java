@@ -115,7 +115,7 @@ public class ReloadHud2 extends Gui {
         draw(remain);
     }
 
-        private void draw(float time) {
+    private void draw(float time) {
         ScaledResolution res = new ScaledResolution(mc);
         int sec = (int) Math.ceil(time);
 

@@ -201,7 +201,6 @@ public class RewardPopupHandler extends Gui {
         int alpha = 255;
         int textColor = (alpha << 24) | 0x00FFFF;  // голубой
         int grayColor = (alpha << 24) | 0xAAAAAA;  // серый
-        int bgColor = ((int) (145 * alphaFactor) << 24) | 0x000000; // синхрон с Reload HUD
 
         GL11.glDisable(GL11.GL_DEPTH_TEST);
         GL11.glEnable(GL11.GL_BLEND);

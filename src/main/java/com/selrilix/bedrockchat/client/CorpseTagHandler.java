@@ -833,7 +833,7 @@ public class CorpseTagHandler {
         public double z = 0.0D;
 
         /**
-         * Set when the entry is created, but not read anywhere in the code shown.
+         * Set when the entry is created, but not read anywhere.
          */
         public long createdTime = 0L;
         public long lastRenderTime = 0L;

@@ -23,7 +23,7 @@ public class KnifeArmorStand2DHandler {
     private static final float ROTATION_Z = 0.0F;
 
     /**
-     * Not read anywhere in the shown code; every armor stand holding a sword is affected.
+     * Not read anywhere; every armor stand holding a sword is affected.
      */
     private static final boolean ONLY_INVISIBLE_ARMOR_STANDS = false;
 

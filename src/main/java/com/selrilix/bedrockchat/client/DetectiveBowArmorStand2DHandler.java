@@ -39,7 +39,7 @@ public class DetectiveBowArmorStand2DHandler {
 
         event.setCanceled(true);
 
-        KnifeArmorStand2DHandler.render2DSword(bow, event.x, event.y, event.z);
+        KnifeArmorStand2DHandler.render2DItem(bow, event.x, event.y, event.z);
     }
 
     /**

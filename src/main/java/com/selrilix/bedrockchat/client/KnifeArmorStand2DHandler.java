@@ -53,7 +53,7 @@ public class KnifeArmorStand2DHandler {
         // Cancelling skips the whole stand model, so only the sprite drawn below is visible.
         event.setCanceled(true);
 
-        render2DSword(sword, event.x, event.y, event.z);
+        render2DItem(sword, event.x, event.y, event.z);
     }
 
     private ItemStack findSword(EntityArmorStand stand) {
@@ -97,7 +97,7 @@ public class KnifeArmorStand2DHandler {
                 || stack.func_77973_b() == Items.field_151048_u;
     }
 
-    static void render2DSword(ItemStack stack, double x, double y, double z) {
+    static void render2DItem(ItemStack stack, double x, double y, double z) {
         GlStateManager.func_179094_E();
 
         // Event coordinates are camera-relative, so the sprite sits 2 blocks above the stand's

@@ -63,8 +63,7 @@ public class BetterBowAnimation {
             animating = false;
             return;
         }
-        // The game draws no hand with the HUD hidden, while sleeping or while spectating.
-        if (mc.field_71474_y.field_74319_N || mc.field_71439_g.func_70608_bn() || mc.field_71439_g.func_175149_v()) {
+        if (isHandHidden(mc)) {
             return;
         }
         ItemStack held =
@@ -111,24 +110,46 @@ public class BetterBowAnimation {
             offset = MAX_OFFSET * (1.0F - progress);
         }
         // The vanilla hand pass is cancelled and redrawn here inside its own push/pop, so the
-        // shift does not leak into other rendering. The pass's depth clear, camera-free view,
-        // lightmap and screen overlays are done here too, since cancelling skips them.
+        // shift does not leak into other rendering.
         event.setCanceled(true);
-        GlStateManager.func_179086_m(GL11.GL_DEPTH_BUFFER_BIT);
-        GlStateManager.func_179096_D();
-        GlStateManager.func_179094_E();
+        beginHandPass();
         // Depth and tilt follow the offset; at the full −0.35 the push is 0.42 and the tilt −14
         // degrees.
         float zPush = Math.abs(offset) * 1.2F;
         float tilt = offset * 40.0F;
         GlStateManager.func_179109_b(0.0F, offset, zPush);
         GlStateManager.func_179114_b(tilt, 1.0F, 0.0F, 0.0F);
+        endHandPass(mc, event.partialTicks);
+    }
+
+    /**
+     * The game draws no hand with the HUD hidden, while sleeping or while spectating.
+     */
+    static boolean isHandHidden(Minecraft mc) {
+        return mc.field_71474_y.field_74319_N || mc.field_71439_g.func_70608_bn() || mc.field_71439_g.func_175149_v();
+    }
+
+    /**
+     * Cancelling the hand pass skips its depth clear and camera-free view, so they are done here
+     * before the matrix is pushed for the caller's transforms.
+     */
+    static void beginHandPass() {
+        GlStateManager.func_179086_m(GL11.GL_DEPTH_BUFFER_BIT);
+        GlStateManager.func_179096_D();
+        GlStateManager.func_179094_E();
+    }
+
+    /**
+     * Draws the held item with the lightmap on, pops the matrix and draws the screen overlays, as
+     * the cancelled pass would have.
+     */
+    static void endHandPass(Minecraft mc, float partialTicks) {
         mc.field_71460_t.func_180436_i();
         mc.func_175597_ag()
-                .func_78440_a(event.partialTicks);
+                .func_78440_a(partialTicks);
         mc.field_71460_t.func_175072_h();
         GlStateManager.func_179121_F();
-        mc.func_175597_ag().func_78447_b(event.partialTicks);
+        mc.func_175597_ag().func_78447_b(partialTicks);
     }
 
     /**

@@ -7,8 +7,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
-import org.lwjgl.opengl.GL11;
-
 public class BowDrawPositionHandler {
 
     private final Minecraft mc = Minecraft.func_71410_x();
@@ -38,8 +36,7 @@ public class BowDrawPositionHandler {
         if (mc.field_71474_y.field_74320_O != 0) {
             return;
         }
-        // The game draws no hand with the HUD hidden, while sleeping or while spectating.
-        if (mc.field_71474_y.field_74319_N || mc.field_71439_g.func_70608_bn() || mc.field_71439_g.func_175149_v()) {
+        if (BetterBowAnimation.isHandHidden(mc)) {
             return;
         }
         ItemStack held =
@@ -53,13 +50,9 @@ public class BowDrawPositionHandler {
         if (!mc.field_71439_g.func_71039_bw()) {
             return;
         }
-        // Cancelling stops vanilla from drawing the hand a second time without this transform. It
-        // also skips the pass's depth clear, camera-free view, lightmap and screen overlays, so
-        // they are done here.
+        // Cancelling stops vanilla from drawing the hand a second time without this transform.
         event.setCanceled(true);
-        GlStateManager.func_179086_m(GL11.GL_DEPTH_BUFFER_BIT);
-        GlStateManager.func_179096_D();
-        GlStateManager.func_179094_E();
+        BetterBowAnimation.beginHandPass();
         GlStateManager.func_179109_b(POS_X, POS_Y, POS_Z);
         GlStateManager.func_179114_b(ROT_X, 1.0F, 0.0F, 0.0F);
         GlStateManager.func_179114_b(ROT_Y, 0.0F, 1.0F, 0.0F);
@@ -67,11 +60,6 @@ public class BowDrawPositionHandler {
         // The scale comes after the translate and rotations, so it does not shrink the fixed
         // offset.
         GlStateManager.func_179152_a(SCALE, SCALE, SCALE);
-        mc.field_71460_t.func_180436_i();
-        mc.func_175597_ag()
-                .func_78440_a(event.partialTicks);
-        mc.field_71460_t.func_175072_h();
-        GlStateManager.func_179121_F();
-        mc.func_175597_ag().func_78447_b(event.partialTicks);
+        BetterBowAnimation.endHandPass(mc, event.partialTicks);
     }
 }

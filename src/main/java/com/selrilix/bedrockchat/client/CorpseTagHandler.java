@@ -389,14 +389,16 @@ public class CorpseTagHandler {
         info.z = corpse.field_70161_v;
         info.lastRenderTime = now;
 
+        // Looked up once a frame: it both vetoes a saved match and is the fallback below.
+        PlayerMemory death = info.locked ? null : findRecentDeathNearCorpse(corpse);
+
         // Если ник ещё не найден, сначала пытаемся восстановить
         // сохранённый ник этого же трупа после перезахода.
         if (!info.locked) {
             // A saved match is taken first, unless a player died right by this corpse. After a
             // relog the same corpse comes back with a new entity id but the same spot, so a locked
             // entry within 1.5 blocks (2.25 squared) passes on its nick, text and show flag.
-            CorpseInfo saved =
-                    findRecentDeathNearCorpse(corpse) == null ? findSavedLockedCorpseNear(corpse) : null;
+            CorpseInfo saved = death == null ? findSavedLockedCorpseNear(corpse) : null;
             if (saved != null && isGoodNick(saved.nick)) {
                 info.nick = saved.nick;
                 info.randomText = saved.randomText;
@@ -409,7 +411,6 @@ public class CorpseTagHandler {
         if (!info.locked) {
             // Otherwise the nearest death within 1 block (1.0 squared) and within the last 12
             // seconds is used. Once a nick is locked it never changes for that entity id.
-            PlayerMemory death = findRecentDeathNearCorpse(corpse);
             if (death != null && isGoodNick(death.nick)) {
                 info.nick = death.nick;
                 info.locked = true;

@@ -395,10 +395,11 @@ public class CorpseTagHandler {
         // Если ник ещё не найден, сначала пытаемся восстановить
         // сохранённый ник этого же трупа после перезахода.
         if (!info.locked) {
-            // A saved match is taken first, unless a player died right by this corpse. After a
+            // A saved match is taken first, unless another player died by this corpse. After a
             // relog the same corpse comes back with a new entity id but the same spot, so a locked
             // entry within 1.5 blocks (2.25 squared) passes on its nick, text and show flag.
-            CorpseInfo saved = death == null ? findSavedLockedCorpseNear(corpse) : null;
+            CorpseInfo saved = findSavedLockedCorpseNear(corpse);
+            if (saved != null && death != null && !death.nick.equalsIgnoreCase(saved.nick)) saved = null;
             if (saved != null && isGoodNick(saved.nick)) {
                 info.nick = saved.nick;
                 info.randomText = saved.randomText;

@@ -55,5 +55,12 @@ public class CorpseTagTest {
         Host.run("player Fay 90 64 5");
         out = dies("Eve", "NPC_5", 36);
         assertTrue(out, out.contains("[draw] \"Eve\""));
+
+        // Gus's corpse (Gus 12, NPC_6 13) comes back as NPC_7 14, an id that shows no tag, within
+        // the 12 s of his death: the saved entry passes on his nick, text and show flag.
+        dies("Gus", "NPC_6", 60);
+        out = Host.run("remove NPC_6", "player NPC_7 60 64 5 lying", "tick", "frame");
+        assertTrue(out, out.contains("[draw] \"Gus\""));
+        assertTrue(out, out.contains("[draw] \"минус\""));
     }
 }
